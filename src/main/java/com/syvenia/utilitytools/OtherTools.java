@@ -158,7 +158,7 @@ public class OtherTools {
             image[source.x+source.y*width] = colorNew;
             while (!waitingRoom.isEmpty()){
                 Point parent = waitingRoom.poll();
-                HashSet<Point> neightbors = Utilities.getNeightbors(parent.x,parent.y,width,height,4);
+                Point[] neightbors = Utilities.getNeightbors(parent.x,parent.y,width,height,4);
                 for (Point p: neightbors) {
                     if(image[p.x+p.y*width]==colorOld){
                         waitingRoom.add(new Point(p));
