@@ -603,6 +603,7 @@ public class ColoringActivity extends Activity {
         String folder="/bc/coloring/";
     	String img="image";
     	String sufix=".png";
+    	new File(sd+folder).mkdirs();
 
     	
     	
@@ -618,7 +619,7 @@ public class ColoringActivity extends Activity {
 	        if (!file.exists())
 	        {
     	try {
-    		// If the folder does not exist, createNewFile throws and the catch below ends the loop
+    		// If the file can't be created, createNewFile throws and the catch below ends the loop
     		// without saving.
     		file.createNewFile();
     		try

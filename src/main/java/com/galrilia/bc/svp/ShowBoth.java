@@ -146,6 +146,7 @@ public class ShowBoth extends Activity implements SeekBar.OnSeekBarChangeListene
 		String extension = ".png";
 		String fileCheck = "";
 		int index = 0;
+		new File(root + here).mkdirs();
 		// find the first unused file name
 		while (true) {
 			Log.i(TAG, "zkousim ulozit jako: " + root + here + name + index

@@ -233,6 +233,7 @@ public void saveCurrent(View view){
 	String path2 = "/bc/edge_detection/";
 	String filename = "image";// then + i++
 	String extension = ".png"; // extension
+	new File(path1 + path2).mkdirs();
 
 	int i = 0;
 	// Probes image0.png, image1.png and so on, and takes the first name that does not exist yet.

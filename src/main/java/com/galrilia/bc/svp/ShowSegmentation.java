@@ -280,6 +280,7 @@ public class ShowSegmentation extends Activity implements
 		String path2 = "/bc/segmentation/";
 		String filename = "image";// then + i++
 		String extension = ".png"; // extension
+		new File(path1 + path2).mkdirs();
 
 		int i = 0;
 		// Probes image0.png, image1.png and so on, and takes the first name that does not exist
