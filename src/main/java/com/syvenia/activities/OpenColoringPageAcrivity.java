@@ -117,6 +117,7 @@ public class OpenColoringPageAcrivity extends Activity {
     }
     
     public void launchColoring(View view) {
+    	   Globals.LoadFromCurrentPage = true;
     	   Intent intent = new Intent(this, ColoringActivity.class);
 		   startActivity(intent);
     }

@@ -110,6 +110,7 @@ public class SelectSource extends Activity {
 	 */
 	public void launchColoring(View view) {
 		Globals.currentPage = page;
+		Globals.LoadFromCurrentPage = true;
 		Intent intent = new Intent(this, ColoringActivity.class);
 		startActivity(intent);
 	}

@@ -196,6 +196,7 @@ public class DetectionManager {
 		cp.setOriginalColoring(image.getWorkingBitmap());
 		cp.setCurrentFromOriginal();	
 		cp.setSurfaceMask(image.getMask());
+		cp.setSurfaceCount(image.getSurfaceCounter());
 		cp.setPalette(getPaletteFromBitmap(image.getInputsource(), 10));
 		return cp;
 	}
@@ -216,7 +217,7 @@ public class DetectionManager {
 			stableMat = EdgeDetection.Canny(simplifiedMat, cp.getT1() / 2, cp.getT2() / 2);
 			stableMat = Utilities.invertColors(stableMat);
 			cp.setThresholds(cp.getT1() / 2, cp.getT2() / 2);
-			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, simplifiedMat));
+			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, stableMat));
 
 		}
 		return stable;
@@ -239,14 +240,14 @@ public class DetectionManager {
 			stableMat = EdgeDetection.Canny(simplifiedMat, cp.getT1() / 2, cp.getT2() / 2);
 			stableMat = Utilities.invertColors(stableMat);
 			cp.setThresholds(cp.getT1() / 2, cp.getT2() / 2);
-			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, simplifiedMat));
+			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, stableMat));
 
 		}
 		stable = PaintManager.thickEdges(stable);
 		cp.setOriginalColoring(stable);
 		cp.setCurrentFromOriginal();	
 		cp.setSurfaceMask(OtherTools.getSurfaceMask(stable));
-		cp.setSurfaceCount(OtherTools.getColorCount(stable));
+		cp.setSurfaceCount(OtherTools.getColorCount(cp.getSurfaceMask()));
 		
 	}
 	
@@ -260,7 +261,7 @@ public class DetectionManager {
 		cp.setOriginalColoring(stable);
 		cp.setCurrentFromOriginal();	
 		cp.setSurfaceMask(OtherTools.getSurfaceMask(stable));
-		cp.setSurfaceCount(OtherTools.getColorCount(stable));
+		cp.setSurfaceCount(OtherTools.getColorCount(cp.getSurfaceMask()));
 	}
 	
 	public static void detectSimpleImage(ColoringPage cp) { 
@@ -289,7 +290,7 @@ public class DetectionManager {
 		cp.setOriginalColoring(stable);
 		cp.setCurrentFromOriginal();	
 		cp.setSurfaceMask(OtherTools.getSurfaceMask(stable));
-		cp.setSurfaceCount(OtherTools.getColorCount(stable));
+		cp.setSurfaceCount(OtherTools.getColorCount(cp.getSurfaceMask()));
 	}
 	
 	public static void detectComplicatedImage(ColoringPage cp) { 
@@ -307,14 +308,14 @@ public class DetectionManager {
 			stableMat = EdgeDetection.Canny(simplifiedMat, cp.getT1() / 2, cp.getT2() / 2);
 			stableMat = Utilities.invertColors(stableMat);
 			cp.setThresholds(cp.getT1() / 2, cp.getT2() / 2);
-			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, simplifiedMat));
+			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, stableMat));
 
 		}
 		stable = PaintManager.thickEdges(stable);
 		cp.setOriginalColoring(stable);
 		cp.setCurrentFromOriginal();	
 		cp.setSurfaceMask(OtherTools.getSurfaceMask(stable));
-		cp.setSurfaceCount(OtherTools.getColorCount(stable));
+		cp.setSurfaceCount(OtherTools.getColorCount(cp.getSurfaceMask()));
 	}
 	
 	public static void detectPhoto(ColoringPage cp) { 
@@ -340,7 +341,7 @@ public class DetectionManager {
 		cp.setOriginalColoring(stable);
 		cp.setCurrentFromOriginal();	
 		cp.setSurfaceMask(OtherTools.getSurfaceMask(stable));
-		cp.setSurfaceCount(OtherTools.getColorCount(stable));
+		cp.setSurfaceCount(OtherTools.getColorCount(cp.getSurfaceMask()));
 	}
 
 	/**
@@ -531,7 +532,7 @@ public class DetectionManager {
 			stableMat = EdgeDetection.Canny(simplifiedMat, treshLo, treshHi);
 			stableMat = Utilities.invertColors(stableMat);
 			
-			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, simplifiedMat));
+			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, stableMat));
 			image.setEdgeLength(DetectionAnalysis.getEdgeLenght(OtherTools.bitmapToArray(stable)));
 			if(image.getEdgeLength() > len/10){
 				return stable;

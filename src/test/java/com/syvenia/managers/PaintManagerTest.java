@@ -39,4 +39,25 @@ public class PaintManagerTest {
 			}
 		}
 	}
+
+	@Test
+	public void prolongEdgesAddsOnlyTheNewEdgesThatTouchExistingOnes() {
+		Bitmap page = twoSurfaces();
+		Bitmap noisy = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+		noisy.eraseColor(Color.WHITE);
+		// A new edge running right from the page's edge along y = 1, and a loose one at (5, 3).
+		for (int x = 3; x < 6; x++) {
+			noisy.setPixel(x, 1, Color.BLACK);
+		}
+		noisy.setPixel(5, 3, Color.BLACK);
+
+		Bitmap prolonged = PaintManager.prolongEdges(page, noisy);
+
+		for (int x = 3; x < 6; x++) {
+			assertEquals(Color.BLACK, prolonged.getPixel(x, 1));
+			assertEquals(Color.WHITE, prolonged.getPixel(x, 2));
+		}
+		assertEquals(Color.WHITE, prolonged.getPixel(5, 3));
+		assertEquals(Color.BLACK, prolonged.getPixel(2, 3));
+	}
 }
