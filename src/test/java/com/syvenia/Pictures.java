@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -16,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +54,24 @@ public final class Pictures {
 	public static Bitmap read(File png) throws IOException {
 		try (FileInputStream in = new FileInputStream(png)) {
 			return BitmapFactory.decodeStream(in);
+		}
+	}
+
+	/** A white page with a black edge down column 30: two surfaces, left and right of it. */
+	public static Bitmap twoSurfaces() {
+		Bitmap page = stripes(40, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE);
+		for (int y = 0; y < 40; y++) {
+			page.setPixel(30, y, Color.BLACK);
+		}
+		return page;
+	}
+
+	/** Runs the main looper until the condition holds, while a worker thread does its part. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 120000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
