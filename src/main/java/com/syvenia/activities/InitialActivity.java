@@ -3,7 +3,6 @@ package com.syvenia.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 
 import com.galrilia.bc.svp.AdvancedCreationActivity;
@@ -13,7 +12,6 @@ import com.galrilia.bc.svp.ShowSampleHippo;
 import com.galrilia.bc.svp.ShowSegmentation;
 
 import org.opencv.android.BaseLoaderCallback;
-import org.opencv.android.LoaderCallbackInterface;
 import org.opencv.android.OpenCVLoader;
 
 /**
@@ -22,30 +20,12 @@ import org.opencv.android.OpenCVLoader;
  */
 public class InitialActivity extends Activity {
 
-	private static final String TAG = "Omalovankydebug";
-
-	private BaseLoaderCallback mLoaderCallback = new BaseLoaderCallback(this) {
-		@Override
-		public void onManagerConnected(int status) {
-			switch (status) {
-			case LoaderCallbackInterface.SUCCESS: {
-				Log.i(TAG, "OpenCV loaded successfully");
-			}
-				break;
-			default: {
-				super.onManagerConnected(status);
-			}
-				break;
-			}
-		}
-	};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_initial);
 
-		OpenCVLoader.initAsync(OpenCVLoader.OPENCV_VERSION_2_4_8, this, mLoaderCallback);
+		OpenCVLoader.initAsync(OpenCVLoader.OPENCV_VERSION_2_4_8, this, new BaseLoaderCallback(this));
 	}
 
 	public void launchOpenColoringPage(View v) {

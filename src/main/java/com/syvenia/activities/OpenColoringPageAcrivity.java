@@ -53,6 +53,8 @@ public class OpenColoringPageAcrivity extends Activity {
 
 	   protected void onStart()
 	   {
+			  // onStart runs again whenever the picker comes back to the front.
+			  ((LinearLayout) findViewById(R.id.lin_layout1)).removeAllViews();
 			  for (String st:FileHandler.getPageList(this))
 			  {
 			        // Only files under "colouringPages" with ".cp" in the name get a thumbnail.

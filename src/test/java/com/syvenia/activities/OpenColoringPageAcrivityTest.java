@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,11 @@ public class OpenColoringPageAcrivityTest {
 		FileHandler.savePageInternal(start, first);
 		FileHandler.savePageInternal(start, second);
 
-		OpenColoringPageAcrivity picker = Robolectric.setupActivity(OpenColoringPageAcrivity.class);
+		ActivityController<OpenColoringPageAcrivity> controller = Robolectric.buildActivity(OpenColoringPageAcrivity.class)
+				.setup();
+		// Coming back to the picker lists the pages once, not once more.
+		controller.pause().stop().restart().start().resume();
+		OpenColoringPageAcrivity picker = controller.get();
 		LinearLayout thumbnails = picker.findViewById(R.id.lin_layout1);
 		assertEquals(2, thumbnails.getChildCount());
 		ThumbnailButton thumbnail = (ThumbnailButton) thumbnails.getChildAt(1);
