@@ -37,7 +37,7 @@ public class SelectSourceTest {
 		screen.launchImageSelect(null);
 		Pictures.pick(screen, Pictures.save(picture, "source.png"));
 		Bitmap page = Pictures.shown(coloring);
-		assertTrue(Pictures.colours(page).size() == 2);
+		assertEquals(2, Pictures.colours(page).size());
 		assertNotEquals("", ((TextView) screen.findViewById(R.id.colorCount)).getText().toString());
 
 		// Each mode shows its page and the count of its surfaces, the edges' black among them.
