@@ -12,11 +12,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.syvenia.utilitytools.OtherTools;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -80,12 +81,6 @@ public final class Pictures {
 	}
 
 	public static Set<Integer> colours(Bitmap bitmap) {
-		Set<Integer> colours = new HashSet<Integer>();
-		for (int x = 0; x < bitmap.getWidth(); x++) {
-			for (int y = 0; y < bitmap.getHeight(); y++) {
-				colours.add(bitmap.getPixel(x, y));
-			}
-		}
-		return colours;
+		return OtherTools.getColors(OtherTools.bitmapToArray(bitmap));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galrilia.bc.svp.R;
 import com.syvenia.Pictures;
+import com.syvenia.utilitytools.OtherTools;
 
 import java.io.File;
 
@@ -70,10 +71,6 @@ public class SelectSourceTest {
 	}
 
 	private static int surfacesAndEdges(Bitmap page) {
-		java.util.Set<Integer> labels = new java.util.HashSet<Integer>();
-		for (int label : com.syvenia.utilitytools.OtherTools.getSurfaceMask(page)) {
-			labels.add(label);
-		}
-		return labels.size();
+		return OtherTools.getColors(OtherTools.getSurfaceMask(page)).size();
 	}
 }

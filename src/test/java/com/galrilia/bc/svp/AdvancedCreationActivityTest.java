@@ -14,6 +14,8 @@ import com.syvenia.Pictures;
 import com.syvenia.activities.ColoringActivity;
 import com.syvenia.activities.InitialActivity;
 import com.syvenia.entities.Globals;
+import com.syvenia.utilitytools.DetectionAnalysis;
+import com.syvenia.utilitytools.OtherTools;
 
 import java.io.File;
 
@@ -26,13 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdvancedCreationActivityTest {
 
 	private static int black(Bitmap bitmap) {
-		int count = 0;
-		for (int x = 0; x < bitmap.getWidth(); x++) {
-			for (int y = 0; y < bitmap.getHeight(); y++) {
-				count += bitmap.getPixel(x, y) == Color.BLACK ? 1 : 0;
-			}
-		}
-		return count;
+		return DetectionAnalysis.getEdgeLenght(OtherTools.bitmapToArray(bitmap));
 	}
 
 	@Test
