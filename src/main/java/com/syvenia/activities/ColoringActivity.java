@@ -237,6 +237,7 @@ public class ColoringActivity extends Activity {
 										    							
 										    							// swapping to color to be active
 										    							int newColor=OtherTools.getRandomColor(Globals.currentPage.getPalette());
+										    							color=newColor;
 															    		Bitmap pickedColor = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888);
 															    		pickedColor.eraseColor(newColor);
 															    		ImageView currentColor= (ImageView) findViewById(R.id.currentColor);

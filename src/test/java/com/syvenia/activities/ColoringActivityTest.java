@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +142,23 @@ public class ColoringActivityTest {
 
 		assertTrue(Pictures.shown(view).sameAs(Globals.currentPage.getCurrentState()));
 		assertTrue(new File(colouring.getFilesDir(), "colouringPages0.cp").exists());
+	}
+
+	@Test
+	public void aPageBuiltFromAPickedPicturePaintsWithTheColourItShows() throws Exception {
+		Globals.sourceAddress = Pictures.save(picture, "picked.png");
+		Globals.CreateNewFromUri = true;
+		colouring = Robolectric.setupActivity(ColoringActivity.class);
+		view = colouring.findViewById(R.id.coloringView);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		// While the page is built the user picks a colour that no palette holds.
+		Button picked = new Button(colouring);
+		picked.setText(String.valueOf(Color.rgb(1, 2, 3)));
+		colouring.swapColor(picked);
+		Pictures.waitFor(() -> !progress.isShowing());
+
+		Bitmap built = Globals.currentPage.getCurrentState();
+		touch(view, built, built.getWidth() / 4, built.getHeight() / 2);
+		assertEquals(currentColour(), Pictures.shown(view).getPixel(built.getWidth() / 4, built.getHeight() / 2));
 	}
 }
