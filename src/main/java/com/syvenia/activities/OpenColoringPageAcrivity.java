@@ -119,6 +119,8 @@ public class OpenColoringPageAcrivity extends Activity {
     }
     
     public void launchColoring(View view) {
+    	   // Nothing to colour before a page has been opened.
+    	   if (Globals.currentPage == null) return;
     	   Globals.LoadFromCurrentPage = true;
     	   Intent intent = new Intent(this, ColoringActivity.class);
 		   startActivity(intent);

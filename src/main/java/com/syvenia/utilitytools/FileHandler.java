@@ -21,9 +21,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 public class FileHandler
 {
@@ -145,7 +150,8 @@ public class FileHandler
 		ArrayList<String> result = new ArrayList<String>();		
 		for(File f : context.getFilesDir().listFiles())
 		{
-			result.add(f.getName());
+			if(!f.equals(Folder))
+				result.add(f.getName());
 		}
 		return result;
 	}
@@ -162,6 +168,7 @@ public class FileHandler
 			ObjectInputStream ois = new ObjectInputStream(bos);			
 			ColoringPageData cpd = (ColoringPageData) ois.readObject();
 			result = cpd.getCurrentState();
+			ois.close();
 		}
 		catch(Exception ex)
 		{
@@ -329,7 +336,7 @@ public class FileHandler
 				String path = sdCard+"/"+"SyveNia"+"/"+"ColoringPages"+"/"+"untitledImage.cp";
 				FileInputStream fin = new FileInputStream(path);
 				BufferedInputStream bos = new BufferedInputStream(fin);
-				ObjectInputStream ois = new ObjectInputStream(bos);			
+				ObjectInputStream ois = new PageInputStream(bos);			
 				ColoringPageData cpd = (ColoringPageData) ois.readObject();
 				cp = cpd.getColoringPage();
 				ois.close();
@@ -351,7 +358,7 @@ public class FileHandler
 			Environment.getExternalStorageDirectory().getAbsolutePath();
 			InputStream fin = cr.openInputStream(uri);
 			BufferedInputStream bos = new BufferedInputStream(fin);
-			ObjectInputStream ois = new ObjectInputStream(bos);			
+			ObjectInputStream ois = new PageInputStream(bos);			
 			ColoringPageData cpd = (ColoringPageData) ois.readObject();
 			cp = cpd.getColoringPage();
 			ois.close();
@@ -373,4 +380,28 @@ public class FileHandler
 		return cp;
 	}
 	
+	/**
+	 * Reads a page file from outside the app's own storage, and refuses any class that a page
+	 * file does not hold, so that the file can't make it build other objects.
+	 */
+	private static class PageInputStream extends ObjectInputStream
+	{
+		private static final List<String> PAGE_CLASSES = Arrays.asList(ColoringPageData.class.getName(),
+				HashSet.class.getName(), Integer.class.getName(), Number.class.getName(), int[].class.getName());
+
+		PageInputStream(InputStream in) throws IOException
+		{
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+		{
+			if(!PAGE_CLASSES.contains(desc.getName()))
+			{
+				throw new InvalidClassException(desc.getName(), "not part of a page");
+			}
+			return super.resolveClass(desc);
+		}
+	}
 }

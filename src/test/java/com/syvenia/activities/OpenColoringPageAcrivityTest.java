@@ -1,6 +1,7 @@
 package com.syvenia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenColoringPageAcrivityTest {
@@ -34,6 +36,12 @@ public class OpenColoringPageAcrivityTest {
 	@Test
 	public void tappingAThumbnailOpensThatPageAndAPictureBecomesANewSavedPage() throws Exception {
 		InitialActivity start = Robolectric.setupActivity(InitialActivity.class);
+		Globals.currentPage = null;
+		OpenColoringPageAcrivity empty = Robolectric.setupActivity(OpenColoringPageAcrivity.class);
+		assertEquals("no items ", ShadowToast.getTextOfLatestToast());
+		// With no page opened yet, there is nothing to colour.
+		empty.launchColoring(null);
+		assertNull(shadowOf(empty).getNextStartedActivity());
 		Bitmap picture = Pictures.stripes(40, Color.WHITE, Color.RED, Color.WHITE, Color.BLUE, Color.WHITE, Color.GREEN);
 		ColoringPage first = DetectionManager.getColouringPage(picture, Pictures.twoSurfaces());
 		ColoringPage second = DetectionManager.getColouringPage(picture, Pictures.twoSurfaces());
