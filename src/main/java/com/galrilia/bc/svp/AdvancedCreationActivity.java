@@ -165,12 +165,11 @@ public class AdvancedCreationActivity extends Activity implements
 			int t2 = T2Progress.getProgress();
 			int k = KmeansProgress.getProgress();
 
-			// The detection buttons are enabled before the threshold check, even when no Canny
-			// runs.
-			setEnabledetectionRequiringButtons(true);
 			// T1Progress is enabled only when both threshold checkboxes are ticked (see
 			// performCheck).
 			if (T1Progress.isEnabled()) {
+				// The detection buttons are enabled only once Canny has run.
+				setEnabledetectionRequiringButtons(true);
 				// The low threshold never exceeds the high one; for example, 120 and 80 become 80
 				// and 80.
 				if (t1 > t2)
@@ -198,12 +197,13 @@ public class AdvancedCreationActivity extends Activity implements
 		((Button) this.findViewById(R.id.button5)).setEnabled(b);
 		((Button) this.findViewById(R.id.button6)).setEnabled(b);
 		((Button) this.findViewById(R.id.button7)).setEnabled(b);
-		((Button) this.findViewById(R.id.button8)).setEnabled(b);
 	}
 
 	private void setEnabledetectionRequiringButtons(boolean b) {
 		((Button) this.findViewById(R.id.button2)).setEnabled(b);
 		((Button) this.findViewById(R.id.button3)).setEnabled(b);
+		// Saving builds the page from the detection.
+		((Button) this.findViewById(R.id.button8)).setEnabled(b);
 	}
 
 	@Override

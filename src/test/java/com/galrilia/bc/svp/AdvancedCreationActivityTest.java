@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.syvenia.Pictures;
@@ -43,8 +44,9 @@ public class AdvancedCreationActivityTest {
 		screen.launchSelectImage(null);
 		Pictures.pick(screen, Pictures.save(picture, "advanced.png"));
 		assertTrue(Pictures.shown(source).sameAs(picture));
-		assertTrue(screen.findViewById(R.id.button8).isEnabled());
+		assertTrue(screen.findViewById(R.id.button4).isEnabled());
 		assertFalse(screen.findViewById(R.id.button2).isEnabled());
+		assertFalse(screen.findViewById(R.id.button8).isEnabled());
 
 		screen.performGauss(null);
 		assertFalse(Pictures.shown(source).sameAs(picture));
@@ -56,6 +58,7 @@ public class AdvancedCreationActivityTest {
 		assertEquals(Color.BLACK, edges.getPixel(9, 20) & edges.getPixel(10, 20));
 		assertEquals(Color.WHITE, edges.getPixel(5, 20));
 		assertTrue(screen.findViewById(R.id.button2).isEnabled());
+		assertTrue(screen.findViewById(R.id.button8).isEnabled());
 		screen.performThickEdges(null);
 		assertTrue(black(Pictures.shown(detection)) > black(edges));
 		screen.performProlongEdges(null);
@@ -63,6 +66,13 @@ public class AdvancedCreationActivityTest {
 		screen.performReset(null);
 		assertTrue(Pictures.shown(source).sameAs(picture));
 		assertFalse(screen.findViewById(R.id.button2).isEnabled());
+		// With a threshold box unticked Canny does not run, so the edge buttons stay off.
+		CheckBox t1 = screen.findViewById(R.id.checkBox1);
+		t1.performClick();
+		screen.performCanny(null);
+		assertFalse(screen.findViewById(R.id.button2).isEnabled());
+		assertFalse(screen.findViewById(R.id.button8).isEnabled());
+		t1.performClick();
 
 		screen.performCanny(null);
 		screen.performSave(null);
