@@ -178,6 +178,9 @@ public class ShowSegmentation extends Activity implements
 																		// komunikace
 																		// s
 																		// kmeansem
+			// K-means needs at least one cluster, so a bar at 0 counts as 1.
+			if (color < 1)
+				color = 1;
 			Log.i(TAG, "spoustime K - means pro: "+color+"barev");
 			imgMat=runKmeans(imgMat, color);
 			Mat tmpMat = new Mat();

@@ -45,5 +45,9 @@ public class ShowSegmentationTest {
 		screen.startResize(null);
 		assertEquals(image.getWidth(), Pictures.shown(image).getWidth());
 		assertEquals(image.getHeight(), Pictures.shown(image).getHeight());
+
+		// The bar at 0 recolours with one colour.
+		((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(0);
+		assertEquals(1, Pictures.colours(Pictures.shown(image)).size());
 	}
 }
