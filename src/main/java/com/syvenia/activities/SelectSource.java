@@ -21,8 +21,8 @@ import com.syvenia.utilitytools.OtherTools;
 
 /**
  * Loads an image, runs one of the detection modes on it and shows the source, the detected
- * coloring and the palette together. Every handler below reads `page`, so a page must have been
- * loaded first.
+ * coloring and the palette together. Every handler below reads `page`, and does nothing until a
+ * page has been loaded.
  */
 public class SelectSource extends Activity {
 
@@ -72,24 +72,28 @@ public class SelectSource extends Activity {
 	 * redrawn the views.
 	 */
 	public void startReadyColoringDetect(View v) {
+		if (page == null) return;
 		DetectionManager.detectReadyColoring(page);
 		displayPage();
 		surfaceCount.setText("" + page.getSurfaceCount());
 	}
 
 	public void startSimpleImageDetect(View v) {
+		if (page == null) return;
 		DetectionManager.detectSimpleImage(page);
 		displayPage();
 		surfaceCount.setText("" + page.getSurfaceCount());
 	}
 
 	public void startComplicatedImageDetection(View v) {
+		if (page == null) return;
 		DetectionManager.detectComplicatedImage(page);
 		displayPage();
 		surfaceCount.setText("" + page.getSurfaceCount());
 	}
 
 	public void startPhotoDetection(View v) {
+		if (page == null) return;
 		DetectionManager.detectPhoto(page);
 		displayPage();
 		surfaceCount.setText("" + page.getSurfaceCount());
@@ -109,6 +113,7 @@ public class SelectSource extends Activity {
 	 * extras.
 	 */
 	public void launchColoring(View view) {
+		if (page == null) return;
 		Globals.currentPage = page;
 		Globals.LoadFromCurrentPage = true;
 		Intent intent = new Intent(this, ColoringActivity.class);
@@ -124,8 +129,12 @@ public class SelectSource extends Activity {
 		if (resultCode == RESULT_OK) {
 			if (resultData != null) {
 				Uri uri = resultData.getData();
-				page = FileHandler.getPageFromUri(getContentResolver(), uri);
-				displayPage();
+				ColoringPage loaded = FileHandler.getPageFromUri(getContentResolver(), uri);
+				// A file that is neither a picture nor a page gives null, and the current page stays.
+				if (loaded != null) {
+					page = loaded;
+					displayPage();
+				}
 			}
 		}
 	}
@@ -146,10 +155,12 @@ public class SelectSource extends Activity {
 	}
 
 	public void startSave(View v) {
+		if (page == null) return;
 		FileHandler.savePageInternal(this, page);
 	}
 
 	public void startAutodetect(View v) {
+		if (page == null) return;
 		// Automatic detection returns a page that replaces the current one, and the counts are
 		// read from that new page.
 		page = DetectionManager.getAutomatizedColouring(page);
@@ -158,6 +169,7 @@ public class SelectSource extends Activity {
 	}
 
 	public void startAutocolor(View v) {
+		if (page == null) return;
 		page.setCurrentState(OtherTools.randomColoring(page.getSurfaceMask(),
 				page.getOriginalColoring(), page.getSurfaceCount(),
 				page.getPalette()));

@@ -2,6 +2,7 @@ package com.syvenia.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.syvenia.Pictures;
 import com.syvenia.utilitytools.OtherTools;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,19 @@ public class SelectSourceTest {
 		TextView surfaces = screen.findViewById(R.id.sectionCount);
 		Bitmap picture = Pictures.stripes(50, Color.WHITE, Color.RED, Color.WHITE, Color.BLUE, Color.WHITE, Color.GREEN, Color.WHITE);
 
+		Runnable[] modes = { () -> screen.startReadyColoringDetect(null), () -> screen.startSimpleImageDetect(null),
+				() -> screen.startComplicatedImageDetection(null), () -> screen.startPhotoDetection(null),
+				() -> screen.startAutodetect(null) };
+		// Before a picture is picked, the buttons do nothing.
+		for (Runnable mode : modes) {
+			mode.run();
+		}
+		screen.startAutocolor(null);
+		screen.startSave(null);
+		screen.launchColoring(null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals("", surfaces.getText().toString());
+
 		screen.launchImageSelect(null);
 		Pictures.pick(screen, Pictures.save(picture, "source.png"));
 		Bitmap page = Pictures.shown(coloring);
@@ -42,9 +57,6 @@ public class SelectSourceTest {
 		assertNotEquals("", ((TextView) screen.findViewById(R.id.colorCount)).getText().toString());
 
 		// Each mode shows its page and the count of its surfaces, the edges' black among them.
-		Runnable[] modes = { () -> screen.startReadyColoringDetect(null), () -> screen.startSimpleImageDetect(null),
-				() -> screen.startComplicatedImageDetection(null), () -> screen.startPhotoDetection(null),
-				() -> screen.startAutodetect(null) };
 		for (Runnable mode : modes) {
 			mode.run();
 			int count = Integer.parseInt(surfaces.getText().toString());
@@ -62,6 +74,12 @@ public class SelectSourceTest {
 		Pictures.pick(screen, Pictures.save(Pictures.stripes(50, Color.BLACK, Color.WHITE), "other.png"));
 		screen.startLoad(null);
 		Pictures.pick(screen, Uri.fromFile(new File(screen.getFilesDir(), "colouringPages0.cp")));
+		assertTrue(Pictures.shown(source).sameAs(savedSource));
+		// A file that is neither a picture nor a page leaves the page as it is.
+		File notes = new File(screen.getCacheDir(), "notes.txt");
+		Files.write(notes.toPath(), "not a page".getBytes());
+		screen.startLoad(null);
+		Pictures.pick(screen, Uri.fromFile(notes));
 		assertTrue(Pictures.shown(source).sameAs(savedSource));
 
 		screen.launchColoring(null);
