@@ -11,12 +11,12 @@ import org.opencv.core.Scalar;
 public class Utilities {
 
     /**
-     * Writes the result into the input Mat and returns that same object. For 8-bit channels the
-     * subtraction saturates at 0.
+     * Writes the result into the input Mat and returns that same object. Each 8-bit colour value v
+     * becomes 255 - v; a fourth (alpha) channel is kept.
      */
     public static Mat invertColors(Mat image) {
-        Mat invertcolormatrix = new Mat(image.rows(), image.cols(), image.type(), new Scalar(255,255,255));
-        Core.subtract(invertcolormatrix, image, image);
+        Mat invertcolormatrix = new Mat(image.rows(), image.cols(), image.type(), new Scalar(255,255,255,0));
+        Core.bitwise_xor(invertcolormatrix, image, image);
         return image;
     }
 
