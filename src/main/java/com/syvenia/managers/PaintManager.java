@@ -132,9 +132,9 @@ public class PaintManager
 		int[] rework = clear.clone();
 		int[] noisy = bitmapToArray(noisyImage);
 		
-		for(int y = 0; y < height - 1; y++)
+		for(int y = 0; y < height; y++)
 		{
-			for(int x = 0; x < width - 1 ; x++)
+			for(int x = 0; x < width ; x++)
 			{
 				if(clear[y*width + x] == Color.BLACK)
 				{

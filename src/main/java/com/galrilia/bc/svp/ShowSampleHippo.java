@@ -183,7 +183,7 @@ public void runRecount(){
 		Bitmap currentBitmap=originalImage.createBitmap(originalImage);
 		Utils.bitmapToMat(currentBitmap, imgMat);//tahle fce mi z bitmapu udela matici
 		// Canny needs a single-channel 8-bit image, and bitmapToMat gives four channels.
-		Imgproc.cvtColor(imgMat, imgMat, Imgproc.COLOR_BGR2GRAY);//převodím na grayscale, aby aplikovani canniho algoritmu bylo ciste
+		Imgproc.cvtColor(imgMat, imgMat, Imgproc.COLOR_RGBA2GRAY);//převodím na grayscale, aby aplikovani canniho algoritmu bylo ciste
 		Log.i(TAG, "spoustime cannyho s t1: "+threshold/2+"a t2:"+threshold);
 		Imgproc.Canny(imgMat, imgMat, threshold/2, threshold);
 		Log.i(TAG, "canny je v cili!");
