@@ -7,6 +7,7 @@ import android.graphics.Color;
 
 import com.syvenia.Pictures;
 import com.syvenia.entities.ColoringPage;
+import com.syvenia.entities.ImageAnalysis;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -45,6 +46,29 @@ public class DetectionManagerTest {
 		assertEquals(Color.WHITE, edges.getPixel(45, 20));
 		// Above the band, the band, below it, the right half, and the edges.
 		assertEquals(5, page.getSurfaceCount());
+	}
+
+	@Test
+	public void aBlackBandStaysASurfaceInTheComplicatedAdvancedAndAutomaticDetections() {
+		// 110 bright colours, each a solid stripe, and a black band three stripes wide.
+		int[] colours = new int[113];
+		for (int i = 0; i < colours.length; i++) {
+			colours[i] = i >= 50 && i < 53 ? Color.BLACK : Color.rgb(130 + i, 250 - i, 130 + (i * 37) % 120);
+		}
+		Bitmap picture = Pictures.stripes(20, colours);
+		ColoringPage page = new ColoringPage();
+		page.setSourceImage(picture);
+		ImageAnalysis analysis = new ImageAnalysis(picture);
+		DetectionManager.AnalyzeImage(analysis);
+
+		Bitmap automatic = DetectionManager.autodetection(page);
+		DetectionManager.detectComplicatedImage(page);
+		Bitmap advanced = DetectionManager.getDetectionFromAnalysis(analysis);
+
+		// The band's middle is left white, for colouring, not filled in as an edge.
+		assertEquals(Color.WHITE, page.getOriginalColoring().getPixel(515, 10));
+		assertEquals(Color.WHITE, advanced.getPixel(515, 10));
+		assertEquals(Color.WHITE, automatic.getPixel(515, 10));
 	}
 
 	@Test
