@@ -36,6 +36,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.galrilia.bc.svp.R;
+import com.syvenia.entities.Constants;
 import com.syvenia.entities.Globals;
 import com.syvenia.entities.ImageAnalysis;
 import com.syvenia.managers.DetectionManager;
@@ -135,7 +136,7 @@ public class ColoringActivity extends Activity {
 
 						// displaying the new palette
 						ImageView pw=(ImageView) findViewById(R.id.paletteView);
-						pw.setImageBitmap(OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), Globals.deviceHeidht, 140));
+						pw.setImageBitmap(OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), Globals.deviceHeidht, Constants.PALETTE_WIDTH));
 				    	FileHandler.savePageInternal(Globals.c, Globals.currentPage);
 				    }
 				  });
@@ -229,7 +230,7 @@ public class ColoringActivity extends Activity {
 
 																// displaying the new palette
 																ImageView pw=(ImageView) findViewById(R.id.paletteView);
-																pw.setImageBitmap(OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), Globals.deviceHeidht, 140));
+																pw.setImageBitmap(OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), Globals.deviceHeidht, Constants.PALETTE_WIDTH));
 										    							
 																// displaying template image
 																ImageButton template = (ImageButton) findViewById(R.id.imageButton2);
@@ -522,7 +523,7 @@ public class ColoringActivity extends Activity {
 		Globals.deviceHeidht=height;
 		Globals.deviceWidth=width;
 		
-		Bitmap bm = OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), height, 140);
+		Bitmap bm = OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), height, Constants.PALETTE_WIDTH);
 		paletteView.setImageBitmap(bm);
 		image.setImageBitmap(Globals.currentPage.getCurrentState());
 		

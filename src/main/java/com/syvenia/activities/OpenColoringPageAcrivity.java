@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.galrilia.bc.svp.R;
+import com.syvenia.entities.Constants;
 import com.syvenia.entities.Globals;
 import com.syvenia.entities.ThumbnailButton;
 import com.syvenia.utilitytools.FileHandler;
@@ -114,7 +115,7 @@ public class OpenColoringPageAcrivity extends Activity {
         intent.setType("image/*");
 
         // The result arrives in onActivityResult, which does not check the request code.
-        startActivityForResult(intent, 43);
+        startActivityForResult(intent, Constants.READ_REQUEST_CODE_COLORING_PAGE);
         
     }
     

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.syvenia.detection.EdgeDetection;
 import com.syvenia.detection.Segmentation;
 import com.syvenia.entities.ColoringPage;
+import com.syvenia.entities.Constants;
 import com.syvenia.entities.ImageAnalysis;
 import com.syvenia.utilitytools.ColoringSmoother;
 import com.syvenia.utilitytools.DetectionAnalysis;
@@ -197,7 +198,7 @@ public class DetectionManager {
 		cp.setCurrentFromOriginal();	
 		cp.setSurfaceMask(image.getMask());
 		cp.setSurfaceCount(image.getSurfaceCounter());
-		cp.setPalette(getPaletteFromBitmap(image.getInputsource(), 10));
+		cp.setPalette(getPaletteFromBitmap(image.getInputsource(), Constants.COLOR_COUNT));
 		return cp;
 	}
 	
@@ -267,7 +268,7 @@ public class DetectionManager {
 	public static void detectSimpleImage(ColoringPage cp) { 
 		
 		Mat imageMat = bitmapToMat(cp.getSourceImage());
-		cp.setThresholds(50, 100);
+		cp.setThresholds(Constants.SIMPLE_IMAGE_T1, Constants.SIMPLE_IMAGE_T2);
 		
 		Mat simplifiedMat = new Mat();
 		imageMat.convertTo(simplifiedMat, CvType.CV_8UC3);
@@ -279,7 +280,7 @@ public class DetectionManager {
 		Mat stableMat = canny(simplifiedMat, cp.getT1(), cp.getT2());
 		Bitmap stable = MatToBitmap(cp.getSourceImage(), stableMat);
 
-		for (int i = 0; i < 1; i++) {			
+		for (int i = 0; i < Constants.SIMPLE_LOOP_COUNT; i++) {			
 			imageMat = EdgeDetection.Canny(simplifiedMat, cp.getT1() / 2, cp.getT2() / 2);
 			imageMat = Utilities.invertColors(imageMat);
 			cp.setThresholds(cp.getT1() / 2, cp.getT2() / 2);
@@ -295,7 +296,7 @@ public class DetectionManager {
 	
 	public static void detectComplicatedImage(ColoringPage cp) { 
 		
-		Mat simplifiedMat = Segmentation.runStaticKmeans(bitmapToMat(cp.getSourceImage()), 10);
+		Mat simplifiedMat = Segmentation.runStaticKmeans(bitmapToMat(cp.getSourceImage()), Constants.COMPLICATED_COLOR_COUNT);
 		int otsu = countOtsuThreshold(simplifiedMat);
 		Log.i("Omalovankydebug", otsu + "");
 		cp.setThresholds(otsu / 2, otsu);
@@ -304,7 +305,7 @@ public class DetectionManager {
 		Bitmap stable = MatToBitmap(cp.getSourceImage(), stableMat);
 
 		// Three passes: Otsu 100 ends at (6, 12).
-		for (int i = 0; i < 3; i++) {			
+		for (int i = 0; i < Constants.COMPLICATED_LOOP_COUNT; i++) {			
 			stableMat = EdgeDetection.Canny(simplifiedMat, cp.getT1() / 2, cp.getT2() / 2);
 			stableMat = Utilities.invertColors(stableMat);
 			cp.setThresholds(cp.getT1() / 2, cp.getT2() / 2);
@@ -330,7 +331,7 @@ public class DetectionManager {
 		Bitmap stable = MatToBitmap(cp.getSourceImage(), stableMat);
 		stable = PaintManager.thickEdges(stable);
 
-		for (int i = 1; i < 1; i++) {						
+		for (int i = 1; i < Constants.PHOTO_LOOP_COUNT; i++) {						
 			imageMat = EdgeDetection.Canny(simplifiedMat, cp.getT1() / 2, cp.getT2() / 2);
 			imageMat = Utilities.invertColors(imageMat);
 			cp.setThresholds(cp.getT1() / 2, cp.getT2() / 2);
@@ -400,7 +401,7 @@ public class DetectionManager {
 		Bitmap resized = ImageTransformer.reshapeImage(sourceImage);
 		cp.setSourceImage(resized);
 		cp = getAutomatizedColouring(cp);
-		cp.setPalette(getPaletteFromBitmap(resized, 10));
+		cp.setPalette(getPaletteFromBitmap(resized, Constants.COLOR_COUNT));
 		return cp;
 	}
 	
@@ -572,13 +573,13 @@ public class DetectionManager {
 	 * Exactly 100 solid colours skips 1 and 2, and exactly 350 skips 3 and 4.
 	 */
 	private static int resolveApproach(int colourCount, int solidColourCount) {
-		if(colourCount < 20000 && solidColourCount < 100) {
+		if(colourCount < Constants.RESOLVE_SHADE_SIMPLE_UPPER && solidColourCount < Constants.RESOLVE_SOLID_SIMPLE_UPPER) {
 			return 1;
-		}else if(colourCount > 0 && colourCount < 60000 && solidColourCount > 100) {
+		}else if(colourCount > Constants.RESOLVE_SHADE_ADVANCED_LOWER && colourCount < Constants.RESOLVE_SHADE_ADVANCED_UPPER && solidColourCount > Constants.RESOLVE_SOLID_ADVANCED_LOWER) {
 			return 2;
-		}else if(colourCount > 6000 && colourCount < 150000 && solidColourCount < 350){
+		}else if(colourCount > Constants.RESOLVE_SHADE_PHOTOCARTOON_LOWER && colourCount < Constants.RESOLVE_SHADE_PHOTOCARTOON_UPPER && solidColourCount < Constants.RESOLVE_SOLID_PHOTOCARTOON_UPPER){
 			return 3;
-		}else if(colourCount > 100000 && solidColourCount > 350) {
+		}else if(colourCount > Constants.RESOLVE_SHADE_GENERAL_LOWER && solidColourCount > Constants.RESOLVE_SOLID_GENERAL_LOWER) {
 			return 4;
 		}
 		return 5;
@@ -590,7 +591,7 @@ public class DetectionManager {
 	public static ColoringPage getColouringPage(Bitmap source, Bitmap detection) {
 		ColoringPage cp = new ColoringPage(detection, source);
 		cp.setSurfaceMask(OtherTools.getSurfaceMask(detection));
-		cp.setPalette(getPaletteFromBitmap(source, 10));
+		cp.setPalette(getPaletteFromBitmap(source, Constants.COLOR_COUNT));
 		cp.setCurrentFromOriginal();
 		return cp;
 	}

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.syvenia.entities.ColoringPage;
 import com.syvenia.entities.ColoringPageData;
+import com.syvenia.entities.Constants;
 import com.syvenia.managers.DetectionManager;
 
 import java.io.BufferedInputStream;
@@ -227,7 +228,7 @@ public class FileHandler
 			Bitmap resized = ImageTransformer.reshapeImage(original);
 			cp.setSourceImage(resized);
 			DetectionManager.autodetect(cp);
-	        cp.setPalette(DetectionManager.getPaletteFromBitmap(resized, 10));
+	        cp.setPalette(DetectionManager.getPaletteFromBitmap(resized, Constants.COLOR_COUNT));
 	        	
 		}
 		return cp;

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.syvenia.entities.Constants;
+
 import java.util.Arrays;
 
 /**
@@ -38,8 +40,8 @@ public class ImageTransformer
 		
 		for(int j = 0; j < imageArray.length; j++)
 		{
-			if(imageArray[j] == 0x0)
-				imageArray[j] = 0xffffffff;
+			if(imageArray[j] == Color.TRANSPARENT)
+				imageArray[j] = Color.WHITE;
 		}
 		
 		result.setPixels(imageArray, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
@@ -51,8 +53,8 @@ public class ImageTransformer
 		int tWidth, tHeight;
 		if(containeer == null)
 		{
-			tWidth = 700;
-			tHeight = 500;		
+			tWidth = Constants.TARGET_WIDTH;
+			tHeight = Constants.TARGET_HEIGHT;		
 		}
 		else
 		{
@@ -86,8 +88,8 @@ public class ImageTransformer
 		int tWidth, tHeight;
 		if(containeer == null)
 		{
-			tWidth = 700;
-			tHeight = 500;		
+			tWidth = Constants.TARGET_WIDTH;
+			tHeight = Constants.TARGET_HEIGHT;		
 		}
 		else
 		{

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.util.Log;
 
 import com.syvenia.entities.ColoringPage;
+import com.syvenia.entities.Constants;
 import com.syvenia.managers.DetectionManager;
 
 import java.util.Arrays;
@@ -106,7 +107,7 @@ public class OtherTools {
                 countSet.put(in,1);
             }else {
                 int count = countSet.get(in);
-                if(count>100){
+                if(count>Constants.MIN_SOLID_COUNT){
                     solidSet.add(in);
                 }else {
                     countSet.put(in,count+1);
@@ -139,7 +140,7 @@ public class OtherTools {
         int color = 1;
         for(int x=0; x<width; x++){
             for(int y=0; y<height; y++){
-                boolean inverted = floodFillBlank(new Point(x,y),image,width,height,-1,color);
+                boolean inverted = floodFillBlank(new Point(x,y),image,width,height,Color.WHITE,color);
                 // Only a seed that started a new fill uses up a label.
                 if(inverted){ color++; }
             }
@@ -181,8 +182,8 @@ public class OtherTools {
         int width = original.getWidth();
         int[] coloredImage = mask.clone();
         for (int i: getColors(mask)) {
-            // Opaque black (-16777216, 0xFF000000) keeps its value.
-            if(i!=-16777216){
+            // Black edges keep their value.
+            if(i!=Color.BLACK){
                 int color = getRandomColor(palette);
                 for(int x=0; x<mask.length;x++){
                     if(mask[x]==i){
@@ -242,7 +243,7 @@ public class OtherTools {
      */
     public static ColoringPage getBlankPage(){
         ColoringPage cp = new ColoringPage();
-        int[] c = {-1};
+        int[] c = {Color.WHITE};
         cp.setSourceImage(Bitmap.createBitmap(c,1,1, Bitmap.Config.ARGB_8888));
         cp.setOriginalFromSource();
         cp.setCurrentFromOriginal();
@@ -257,7 +258,7 @@ public class OtherTools {
         cp.setSourceImage(source);
         cp.setOriginalColoring(detectionState);
         cp.setCurrentFromOriginal();
-        cp.setPalette(DetectionManager.getPaletteFromBitmap(source,10));
+        cp.setPalette(DetectionManager.getPaletteFromBitmap(source,Constants.COLOR_COUNT));
         cp.setSurfaceMask(getSurfaceMask(detectionState));
         return cp;
     }

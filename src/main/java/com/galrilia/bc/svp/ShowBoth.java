@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.syvenia.detection.EdgeDetection;
 import com.syvenia.detection.Segmentation;
+import com.syvenia.entities.Constants;
 import com.syvenia.utilitytools.Utilities;
 
 import java.io.File;
@@ -101,7 +102,7 @@ public class ShowBoth extends Activity implements SeekBar.OnSeekBarChangeListene
 				.getBitmap();
 
 		// Loading is asynchronous; the Mat work in runRecount needs OpenCV to be loaded first.
-		OpenCVLoader.initAsync("2.4.8", this, mLoaderCallback);
+		OpenCVLoader.initAsync(OpenCVLoader.OPENCV_VERSION_2_4_8, this, mLoaderCallback);
 
 	}
 
@@ -190,7 +191,7 @@ public class ShowBoth extends Activity implements SeekBar.OnSeekBarChangeListene
 
 	public void onActivityResult(final int requestCode, final int resultCode,
 			final Intent resultData) {
-		// readRequestCode is 0 until getFilepath sets it to 42.
+		// readRequestCode is 0 until getFilepath sets it.
 		if (requestCode == this.readRequestCode && resultCode == Activity.RESULT_OK) {
 			TextView filepath = (TextView) findViewById(R.id.textView1);
 
@@ -238,7 +239,7 @@ public class ShowBoth extends Activity implements SeekBar.OnSeekBarChangeListene
 
 		intent.setType("*/*");
 
-		readRequestCode = 42;
+		readRequestCode = Constants.READ_REQUEST_CODE_IMAGE;
 		startActivityForResult(intent, readRequestCode);
 	}
 

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.syvenia.entities.Constants;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -128,7 +130,7 @@ public void getFilepath(View view){
     intent.setType("*/*");
 
     // Start the activity with the request code
-    readRequestCode=42;
+    readRequestCode=Constants.READ_REQUEST_CODE_IMAGE;
     startActivityForResult(intent, readRequestCode);
 }
 

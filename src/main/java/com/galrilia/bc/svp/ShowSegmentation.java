@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.syvenia.entities.Constants;
 import com.syvenia.utilitytools.ImageTransformer;
 
 import java.io.File;
@@ -118,7 +119,7 @@ public class ShowSegmentation extends Activity implements
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("*/*");
 
-		readRequestCode = 42;// set request code tk se nebude stat to co se
+		readRequestCode = Constants.READ_REQUEST_CODE_IMAGE;// set request code tk se nebude stat to co se
 								// nechce...
 		startActivityForResult(intent, readRequestCode);
 	}
@@ -235,7 +236,7 @@ public class ShowSegmentation extends Activity implements
 		Mat flat=image2apply.reshape(1, rows*cols);
 		// kmeans needs floating-point samples, and dividing by 255 puts each channel into 0..1, so
 		// 255 becomes 1.0.
-		flat.convertTo(fixedType, 5, 1/255.0);
+		flat.convertTo(fixedType, CvType.CV_32F, 1/255.0);
 		// Only the iteration count of 100 stops each run; the epsilon of 1 is not used with COUNT
 		// alone. There is one attempt with k-means++ seeding.
 		Core.kmeans(fixedType, colorCount, labels, new TermCriteria(TermCriteria.COUNT,100,1),attemps,Core.KMEANS_PP_CENTERS, centers);
