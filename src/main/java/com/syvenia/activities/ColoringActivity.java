@@ -179,7 +179,6 @@ public class ColoringActivity extends Activity {
 						  // Each stage below moves the bar forward by one and replaces its
 						  // message. The t1..t5 stamps log how long analysis, detection, page
 						  // building and saving took.
-						  System.currentTimeMillis();
 						  
 						  // Loading of the source image from its source
 						  updateProgress(1,"1/6 loading image");
@@ -312,8 +311,6 @@ public class ColoringActivity extends Activity {
 	 */
 	private void updateProgress(int val, CharSequence text)
 	{
-		getLayoutInflater();
-		
 		final int value=val;
 		final CharSequence messageText=text;
 		

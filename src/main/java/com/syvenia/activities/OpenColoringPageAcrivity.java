@@ -59,7 +59,7 @@ public class OpenColoringPageAcrivity extends Activity {
 			  for (String st:FileHandler.getPageList(this))
 			  {
 			        // Only files under "colouringPages" with ".cp" in the name get a thumbnail.
-			        if (st.toString().contains("colouringPages") && st.toString().contains(".cp")) {
+			        if (st.contains("colouringPages") && st.contains(".cp")) {
 			        	ThumbnailButton b = new ThumbnailButton(this, st);
 
 			        	b.setImageBitmap(FileHandler.getThumbnailFromPath(this, st));
@@ -75,7 +75,7 @@ public class OpenColoringPageAcrivity extends Activity {
 						});
 			        	b.setPadding(0, 0, 0, 0);
 			        	LinearLayout ll=(LinearLayout) findViewById(R.id.lin_layout1);
-			        	android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); // height and width = wrap_content
+			        	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); // height and width = wrap_content
 			        	lp.setMargins(0, 25, 0, 25);
 			        	b.setLayoutParams(lp);
 			        	ll.addView(b);

@@ -22,7 +22,6 @@ public class ColoringSmoother
 		int width = bm.getWidth();
 		int height = bm.getHeight();
 		int[] rework = new int[height * width];
-		int[] tmp = new int[height * width];
 		bm.getPixels(rework, 0, width, 0, 0, width, height);
 		
 		int[] orig = rework.clone();

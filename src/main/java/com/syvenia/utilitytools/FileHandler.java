@@ -159,7 +159,6 @@ public class FileHandler
 	
 	public static Bitmap getThumbnailFromPath(Context context, String path)
 	{
-		ColoringPage cp = new ColoringPage();
 		Bitmap result;
 
 		try 
@@ -181,7 +180,7 @@ public class FileHandler
 	
 	public static ColoringPage getPageFromInternal(Context context, String path)
 	{
-		ColoringPage cp = new ColoringPage();
+		ColoringPage cp;
 
 		try 
 		{
@@ -356,7 +355,6 @@ public class FileHandler
 
 		try 
 		{
-			Environment.getExternalStorageDirectory().getAbsolutePath();
 			InputStream fin = cr.openInputStream(uri);
 			BufferedInputStream bos = new BufferedInputStream(fin);
 			ObjectInputStream ois = new PageInputStream(bos);			

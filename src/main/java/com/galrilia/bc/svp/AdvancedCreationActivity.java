@@ -142,8 +142,6 @@ public class AdvancedCreationActivity extends Activity implements
 
 	public void performKmeans(View v) {
 		if (Source != null) {
-			int t1 = T1Progress.getProgress();
-			int t2 = T2Progress.getProgress();
 			int k = KmeansProgress.getProgress();
 
 			if (KmeansProgress.isEnabled()) {
@@ -163,7 +161,6 @@ public class AdvancedCreationActivity extends Activity implements
 		if (Source != null) {
 			int t1 = T1Progress.getProgress();
 			int t2 = T2Progress.getProgress();
-			int k = KmeansProgress.getProgress();
 
 			// T1Progress is enabled only when both threshold checkboxes are ticked (see
 			// performCheck).

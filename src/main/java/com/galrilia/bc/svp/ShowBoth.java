@@ -270,9 +270,6 @@ public class ShowBoth extends Activity implements SeekBar.OnSeekBarChangeListene
 
 	private void runRecount() {
 		if (currentImage != null && originalImage != null) {
-			Segmentation seg = new Segmentation();
-			EdgeDetection ed = new EdgeDetection();
-
 			Mat m = new Mat();
 
 			Utils.bitmapToMat(originalImage, m);
@@ -283,12 +280,12 @@ public class ShowBoth extends Activity implements SeekBar.OnSeekBarChangeListene
 				// Writes the clamped value back into the field, so 0 becomes 1 for later runs too.
 				if (color < 1)
 					color = 1;
-				first = seg.runKmeans(m, color);
+				first = Segmentation.runKmeans(m, color);
 			}
 
 			if (this.thresholdBar.isEnabled()) {
 				// The low threshold is half the high one: 50 gives 25 and 50, and 1 gives 0 and 1.
-				first = ed.Canny(first, threshold / 2, threshold);
+				first = EdgeDetection.Canny(first, threshold / 2, threshold);
 				first = Utilities.invertColors(first);
 			}
 

@@ -174,7 +174,7 @@ private void showImage(Uri uri){
 
 public void loadOriginal(View view){//volano tlacitkem, zobrazi puvodni obrazek
 	Log.i(TAG, originalImage.toString());
-	image.setImageBitmap(originalImage.createBitmap(originalImage));
+	image.setImageBitmap(Bitmap.createBitmap(originalImage));
 }
 
 public void runRecount(){
@@ -182,7 +182,7 @@ public void runRecount(){
 		Mat imgMat= new Mat();
 		// Every recount starts from originalImage, so edges from the previous threshold never feed
 		// into the next run.
-		Bitmap currentBitmap=originalImage.createBitmap(originalImage);
+		Bitmap currentBitmap=Bitmap.createBitmap(originalImage);
 		Utils.bitmapToMat(currentBitmap, imgMat);//tahle fce mi z bitmapu udela matici
 		// Canny needs a single-channel 8-bit image, and bitmapToMat gives four channels.
 		Imgproc.cvtColor(imgMat, imgMat, Imgproc.COLOR_RGBA2GRAY);//převodím na grayscale, aby aplikovani canniho algoritmu bylo ciste

@@ -109,8 +109,7 @@ public class ShowSegmentation extends Activity implements
 	 * recount works from the unresized source.
 	 */
 	public void startResize(View view) {//volano tlacitkem, spusti prepocet velikosti obrazku
-		ImageTransformer tr = new ImageTransformer();
-		image.setImageBitmap(tr.reshapeImage(
+		image.setImageBitmap(ImageTransformer.reshapeImage(
 				originalImage, image));
 	}
 
@@ -162,7 +161,7 @@ public class ShowSegmentation extends Activity implements
 	// volano tlacitkem, zobrazi puvodni obrazek
 	public void loadOriginal(View view) {
 		Log.i(TAG, originalImage.toString());
-		image.setImageBitmap(originalImage.createBitmap(originalImage));
+		image.setImageBitmap(Bitmap.createBitmap(originalImage));
 	}
 
 	public void runRecount() {
@@ -170,7 +169,7 @@ public class ShowSegmentation extends Activity implements
 			Mat imgMat = new Mat();
 			// Clustering always starts from originalImage, so each colour count is applied to the
 			// source rather than to the previous result.
-			Bitmap currentBitmap = originalImage.createBitmap(originalImage);
+			Bitmap currentBitmap = Bitmap.createBitmap(originalImage);
 			Utils.bitmapToMat(currentBitmap, imgMat);// tahle fce mi z bitmapu
 														// udela matici
 			Imgproc.cvtColor(imgMat, imgMat, Imgproc.COLOR_RGB2BGR);// upravuju
@@ -184,8 +183,6 @@ public class ShowSegmentation extends Activity implements
 				color = 1;
 			Log.i(TAG, "spoustime K - means pro: "+color+"barev");
 			imgMat=runKmeans(imgMat, color);
-			Mat tmpMat = new Mat();
-			Utils.bitmapToMat(currentBitmap, tmpMat);//kopie originalu do nove matice
 
 			try {
 				// currentImage comes from the same URI as originalImage, so the sizes match, and
