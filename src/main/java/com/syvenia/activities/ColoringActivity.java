@@ -136,7 +136,7 @@ public class ColoringActivity extends Activity {
 
 						// displaying the new palette
 						ImageView pw=(ImageView) findViewById(R.id.paletteView);
-						pw.setImageBitmap(OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), Globals.deviceHeidht, Constants.PALETTE_WIDTH));
+						pw.setImageBitmap(OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), Globals.deviceHeight, Constants.PALETTE_WIDTH));
 				    	FileHandler.savePageInternal(Globals.c, Globals.currentPage);
 				    }
 				  });
@@ -229,7 +229,7 @@ public class ColoringActivity extends Activity {
 
 																// displaying the new palette
 																ImageView pw=(ImageView) findViewById(R.id.paletteView);
-																pw.setImageBitmap(OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), Globals.deviceHeidht, Constants.PALETTE_WIDTH));
+																pw.setImageBitmap(OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), Globals.deviceHeight, Constants.PALETTE_WIDTH));
 										    							
 																// displaying template image
 																ImageButton template = (ImageButton) findViewById(R.id.imageButton2);
@@ -517,7 +517,7 @@ public class ColoringActivity extends Activity {
         int width = size.x;
         int height = size.y;
 
-		Globals.deviceHeidht=height;
+		Globals.deviceHeight=height;
 		Globals.deviceWidth=width;
 		
 		Bitmap bm = OtherTools.GetPaletteColoring(Globals.currentPage.getPalette(), height, Constants.PALETTE_WIDTH);

@@ -35,7 +35,7 @@ public class ColoringPage implements Parcelable {
 
 	public ColoringPage() {
 		name = "untitledImage";
-		intitBasicPalette();
+		initBasicPalette();
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class ColoringPage implements Parcelable {
 		name = "untitledImage";
 		originalColoring = imageMask;
 		sourceImage = source;
-		intitBasicPalette();
+		initBasicPalette();
 	}
 
 	public ColoringPage(Bitmap imageMask, Bitmap temp, Bitmap source) {
@@ -58,7 +58,7 @@ public class ColoringPage implements Parcelable {
 		sourceImage = source;
 		t1 = 128;
 		t2 = 255;
-		intitBasicPalette();
+		initBasicPalette();
 	}
 	
 	public ColoringPage(Parcel in) {
@@ -66,10 +66,10 @@ public class ColoringPage implements Parcelable {
 		// This must run after readFromParcel. It fills only fields that are still null, so a
 		// palette read from the parcel is kept. basicPalette is never parcelled and is rebuilt
 		// here.
-		intitBasicPalette();
+		initBasicPalette();
 	}
 
-	private void intitBasicPalette() {
+	private void initBasicPalette() {
 		if (basicPalette == null) {
 			basicPalette = new HashSet<Integer>();
 			basicPalette.add(Color.parseColor("#1096DE"));

@@ -13,7 +13,7 @@ public class Globals {
 	public static Context c;
 	public static Uri sourceAddress;
 	public static int deviceWidth;
-	public static int deviceHeidht;
+	public static int deviceHeight;
 	
 	public static boolean CreateNewFromUri = false;
 	public static boolean LoadFromCurrentPage = false;

@@ -29,9 +29,9 @@ public class ImageAnalysis {
      */
     private Hashtable<Integer, Integer> surfacesSize;
     /**
-     * WorkingBitmap and workingMat are independent, so setting one never updates the other.
+     * workingBitmap and workingMat are independent, so setting one never updates the other.
      */
-    private Bitmap WorkingBitmap;
+    private Bitmap workingBitmap;
     private Mat workingMat;
     
     private boolean isColouring;
@@ -40,10 +40,10 @@ public class ImageAnalysis {
     
     
     public Bitmap getWorkingBitmap() {
-		return WorkingBitmap;
+		return workingBitmap;
 	}
 	public void setWorkingBitmap(Bitmap workingBitmap) {
-		WorkingBitmap = workingBitmap;
+		this.workingBitmap = workingBitmap;
 	}
 	public Mat getWorkingMat() {
 		return workingMat;

@@ -12,7 +12,7 @@ public class ColoringView extends View {
 	private float mPivotX = 0;
 	private float mPivotY = 0;
 	private float radius = 25;
-	private boolean cyrcle = false;
+	private boolean circle = false;
 	private boolean keepTrack = true;
 	public Paint mPaint = new Paint();
 	public static Canvas mCanvas;
@@ -38,7 +38,7 @@ public class ColoringView extends View {
 		mPivotX = x;
 		mPivotY = y;
 		this.radius = radius;
-		cyrcle = true;
+		circle = true;
 		invalidate();
 	}
 	
@@ -48,8 +48,8 @@ public class ColoringView extends View {
 		
 		// Static, so every instance shares the canvas from the most recent onDraw.
 		mCanvas = canvas;
-		if (cyrcle) {
-			cyrcle = false;
+		if (circle) {
+			circle = false;
 			mPaint.setColor(Color.RED);
 			mPaint.setStyle(Paint.Style.FILL);
 			mPaint.setAntiAlias(true);

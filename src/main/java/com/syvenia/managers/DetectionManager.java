@@ -60,13 +60,13 @@ public class DetectionManager {
 		image.setColourCount(OtherTools.getColorCount(cp.getSourceImage()));				
 
 		image.setSource(bitmapToMat(cp.getSourceImage()));		
-		int difficultyFlag = 2;
+		int passCount = 2;
 		float prolongingThreshold = 1.1f;
 		
 		// Above 10000 colours the image gets k-means, one refinement pass and a looser 1.8 growth
 		// ratio. Otherwise it gets two passes at 1.1.
 		if(image.getColourCount() > 10000){
-			difficultyFlag = 1;
+			passCount = 1;
 			prolongingThreshold = 1.8f;			
 			// Integer halving before the root: 20000 colours gives sqrt(10000) = 100 clusters.
 			image.setClusterCount((int) Math.round(Math.sqrt((image.getColourCount() / 2))));
@@ -84,14 +84,14 @@ public class DetectionManager {
 		
 		// Each pass thickens first and rebuilds the mask, so the edge length measured next is on
 		// thickened lines.
-		for(int i = 0; i < difficultyFlag; i++){
+		for(int i = 0; i < passCount; i++){
 			image.setWorkingBitmap(PaintManager.thickEdges(image.getWorkingBitmap()));
 			image.setWorkingMat(bitmapToMat(image.getWorkingBitmap()));
 			image.setMask(OtherTools.getSurfaceMask(image.getWorkingBitmap()));
 			image.setSurfacesSize(DetectionAnalysis.getSurfaceSizes(image.getMask()));
 			image.setSurfaceCounter(OtherTools.getColorCount(image.getMask()));
 			
-			image.setEdgeLength(DetectionAnalysis.getEdgeLenght(image.getMask()));
+			image.setEdgeLength(DetectionAnalysis.getEdgeLength(image.getMask()));
 			int oldEdgeLength = image.getEdgeLength();
 			
 
@@ -113,7 +113,7 @@ public class DetectionManager {
 				// which continues the loop, or NaN, which stops it.
 				oldEdgeLength = image.getEdgeLength();
 				
-				image.setEdgeLength(DetectionAnalysis.getEdgeLenght(image.getMask()));
+				image.setEdgeLength(DetectionAnalysis.getEdgeLength(image.getMask()));
 				// Stops once edge pixels exceed an eighth of the mask entries. This page skips the
 				// final thickening below.
 				if(image.getEdgeLength() > image.getMask().length / 8){
@@ -133,14 +133,13 @@ public class DetectionManager {
 		image.setSurfacesSize(DetectionAnalysis.getSurfaceSizes(image.getMask()));
 		image.setSurfaceCounter(OtherTools.getColorCount(image.getMask()));	
 		
-		image.setEdgeLength(DetectionAnalysis.getEdgeLenght(image.getMask()));
+		image.setEdgeLength(DetectionAnalysis.getEdgeLength(image.getMask()));
 		return getCPfromImAnalys(image);
 	}
 	public static Bitmap getAutomatizedColouring(ImageAnalysis image){
-		int difficultyFlag = 1;
-		// The pixel count, not a mask array. A 640x480 source gives 307200, so the early exit
-		// fires above 15360 edge pixels.
-		int mask = image.getInputsource().getHeight() * image.getInputsource().getWidth();		
+		int passCount = 1;
+		// A 640x480 source gives 307200, so the early exit fires above 15360 edge pixels.
+		int pixelCount = image.getInputsource().getHeight() * image.getInputsource().getWidth();		
 		float prolongingThreshold = 1.8f;
 		
 		// At least 15 clusters. Cluster count 6 and 40 solid colours give max(15, max(12, 40)) =
@@ -159,11 +158,11 @@ public class DetectionManager {
 		image.setWorkingBitmap(MatToBitmap(image.getInputsource(), image.getWorkingMat()));
 		
 		
-		for(int i = 0; i < difficultyFlag; i++){
+		for(int i = 0; i < passCount; i++){
 			image.setWorkingBitmap(PaintManager.thickEdges(image.getWorkingBitmap()));
 			image.setWorkingMat(bitmapToMat(image.getWorkingBitmap()));
 			
-			image.setEdgeLength(DetectionAnalysis.getEdgeLenght(OtherTools.bitmapToArray(image.getWorkingBitmap())));
+			image.setEdgeLength(DetectionAnalysis.getEdgeLength(OtherTools.bitmapToArray(image.getWorkingBitmap())));
 			int oldEdgeLength = image.getEdgeLength();
 			
 			Log.i("Omalovankydebug", "jsem tu");
@@ -175,8 +174,8 @@ public class DetectionManager {
 				
 				oldEdgeLength = image.getEdgeLength();
 				
-				image.setEdgeLength(DetectionAnalysis.getEdgeLenght(OtherTools.bitmapToArray(image.getWorkingBitmap())));
-				if(image.getEdgeLength() > mask / 20){
+				image.setEdgeLength(DetectionAnalysis.getEdgeLength(OtherTools.bitmapToArray(image.getWorkingBitmap())));
+				if(image.getEdgeLength() > pixelCount / 20){
 					return image.getWorkingBitmap();
 				}
 				
@@ -534,7 +533,7 @@ public class DetectionManager {
 			stableMat = Utilities.invertColors(stableMat);
 			
 			stable = PaintManager.prolongEdges(stable, MatToBitmap(stable, stableMat));
-			image.setEdgeLength(DetectionAnalysis.getEdgeLenght(OtherTools.bitmapToArray(stable)));
+			image.setEdgeLength(DetectionAnalysis.getEdgeLength(OtherTools.bitmapToArray(stable)));
 			if(image.getEdgeLength() > len/10){
 				return stable;
 			}

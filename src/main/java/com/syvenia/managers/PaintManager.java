@@ -93,7 +93,7 @@ public class PaintManager
 		while(waitingroom.isEmpty() == false)
 		{
 			Point analyzeCell = waitingroom.poll();
-			Point[] neighbours = Utilities.getNeightbors(analyzeCell.x, analyzeCell.y, width, height, 4);
+			Point[] neighbours = Utilities.getNeighbours(analyzeCell.x, analyzeCell.y, width, height, 4);
 			for(Point cell : neighbours)
 			{
 				if(colorMap[cell.x + cell.y*width] != Color.BLACK && rework[(cell.x + cell.y*width)] != newColor && !inQue.contains(cell))
@@ -138,7 +138,7 @@ public class PaintManager
 			{
 				if(clear[y*width + x] == Color.BLACK)
 				{
-					Point[] neighbours = Utilities.getNeightbors(x,  y, width, height, 8);
+					Point[] neighbours = Utilities.getNeighbours(x,  y, width, height, 8);
 					for(Point p : neighbours)
 					{
 						addBranch(p, noisy, rework, width, height);
@@ -159,7 +159,7 @@ public class PaintManager
 		while(waitingroom.isEmpty() == false)
 		{
 			Point analyzeCell = waitingroom.poll();
-			Point[] neighbours = Utilities.getNeightbors(analyzeCell.x, analyzeCell.y, width, height, 8);
+			Point[] neighbours = Utilities.getNeighbours(analyzeCell.x, analyzeCell.y, width, height, 8);
 			for(Point cell : neighbours)
 			{
 				if(((noisy[(cell.x + cell.y*width)]) == Color.BLACK) && (rework[(cell.x + cell.y*width)]) != Color.BLACK)
@@ -186,7 +186,7 @@ public class PaintManager
 			{
 				if(orig[(i*width + j)] == Color.BLACK)
 				{
-					Point[] neighbours = Utilities.getNeightbors(j, i, width, height, 4);
+					Point[] neighbours = Utilities.getNeighbours(j, i, width, height, 4);
 					for(Point p : neighbours)
 					{
 						rework[p.x + p.y*width] = Color.BLACK;

@@ -31,7 +31,7 @@ public class ColoringSmoother
 			{
 				if(orig[(i*width + j)] == Color.BLACK)
 				{
-					Point[] neighbours = Utilities.getNeightbors(j, i, width, height, 8);
+					Point[] neighbours = Utilities.getNeighbours(j, i, width, height, 8);
 					for(Point p : neighbours)
 					{
 						rework[p.x + p.y*width] = Color.BLACK;
@@ -63,7 +63,7 @@ public class ColoringSmoother
 			for(int j = 0; j < bm.getWidth(); j++)
 			{
 				int blackNeighbours = 0;
-				Point[] neighbours = Utilities.getNeightbors(j, i, width, height, 8);
+				Point[] neighbours = Utilities.getNeighbours(j, i, width, height, 8);
 				for(Point p : neighbours)
 				{
 					if(tmp[p.x + p.y*width] == Color.BLACK)

@@ -41,7 +41,7 @@ public class DetectionAnalysis
 	 * 
 	 * return number of pixel with black color, representing edges
 	 */
-	public static int getEdgeLenght(int[] clearImage)
+	public static int getEdgeLength(int[] clearImage)
 	{
 		int size = 0;
 		for(int p : clearImage)

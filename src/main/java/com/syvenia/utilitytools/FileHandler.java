@@ -164,8 +164,8 @@ public class FileHandler
 		try 
 		{
 			InputStream fin = context.openFileInput(path);
-			BufferedInputStream bos = new BufferedInputStream(fin);
-			ObjectInputStream ois = new ObjectInputStream(bos);			
+			BufferedInputStream bis = new BufferedInputStream(fin);
+			ObjectInputStream ois = new ObjectInputStream(bis);			
 			ColoringPageData cpd = (ColoringPageData) ois.readObject();
 			result = cpd.getCurrentState();
 			ois.close();
@@ -185,8 +185,8 @@ public class FileHandler
 		try 
 		{
 			InputStream fin = context.openFileInput(path);
-			BufferedInputStream bos = new BufferedInputStream(fin);
-			ObjectInputStream ois = new ObjectInputStream(bos);			
+			BufferedInputStream bis = new BufferedInputStream(fin);
+			ObjectInputStream ois = new ObjectInputStream(bis);			
 			ColoringPageData cpd = (ColoringPageData) ois.readObject();
 			cp = cpd.getColoringPage();
 			ois.close();
@@ -335,8 +335,8 @@ public class FileHandler
 				String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
 				String path = sdCard+"/"+"SyveNia"+"/"+"ColoringPages"+"/"+"untitledImage.cp";
 				FileInputStream fin = new FileInputStream(path);
-				BufferedInputStream bos = new BufferedInputStream(fin);
-				ObjectInputStream ois = new PageInputStream(bos);			
+				BufferedInputStream bis = new BufferedInputStream(fin);
+				ObjectInputStream ois = new PageInputStream(bis);			
 				ColoringPageData cpd = (ColoringPageData) ois.readObject();
 				cp = cpd.getColoringPage();
 				ois.close();
@@ -356,8 +356,8 @@ public class FileHandler
 		try 
 		{
 			InputStream fin = cr.openInputStream(uri);
-			BufferedInputStream bos = new BufferedInputStream(fin);
-			ObjectInputStream ois = new PageInputStream(bos);			
+			BufferedInputStream bis = new BufferedInputStream(fin);
+			ObjectInputStream ois = new PageInputStream(bis);			
 			ColoringPageData cpd = (ColoringPageData) ois.readObject();
 			cp = cpd.getColoringPage();
 			ois.close();

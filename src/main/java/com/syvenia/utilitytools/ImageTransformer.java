@@ -16,14 +16,14 @@ import java.util.Arrays;
  */
 public class ImageTransformer
 {
-	private static ImageView containeer;
+	private static ImageView container;
 	public static Bitmap reshapeImage(Bitmap image, ImageView container)
 	{
-		containeer = container;
+		ImageTransformer.container = container;
 		return reshapeImage(image);
 	}
 	
-	private static Bitmap disableTransaparency(Bitmap bm)
+	private static Bitmap disableTransparency(Bitmap bm)
 	{
 		Bitmap result;
 		if(!bm.isMutable())
@@ -51,15 +51,15 @@ public class ImageTransformer
 	public static Bitmap reshapeImage(Bitmap image)
 	{
 		int tWidth, tHeight;
-		if(containeer == null)
+		if(container == null)
 		{
 			tWidth = Constants.TARGET_WIDTH;
 			tHeight = Constants.TARGET_HEIGHT;		
 		}
 		else
 		{
-			tWidth = containeer.getWidth();
-			tHeight = containeer.getHeight();
+			tWidth = container.getWidth();
+			tHeight = container.getHeight();
 		}
 		float tRatio = (float)tWidth/(float)tHeight;
 		float iRatio = (float)image.getWidth()/(float)image.getHeight();
@@ -78,7 +78,7 @@ public class ImageTransformer
 			resizedImage = Bitmap.createScaledBitmap(image, tWidth, newHeight, false);	
 		}
 		//add white spaces to match target size
-		Bitmap result = addWhiteSpaces(disableTransaparency(resizedImage));
+		Bitmap result = addWhiteSpaces(disableTransparency(resizedImage));
 		return result;
 	}
 	
@@ -86,15 +86,15 @@ public class ImageTransformer
 	{
 		Bitmap result;
 		int tWidth, tHeight;
-		if(containeer == null)
+		if(container == null)
 		{
 			tWidth = Constants.TARGET_WIDTH;
 			tHeight = Constants.TARGET_HEIGHT;		
 		}
 		else
 		{
-			tWidth = containeer.getWidth();
-			tHeight = containeer.getHeight();
+			tWidth = container.getWidth();
+			tHeight = container.getHeight();
 		}
 		
 		if(image.getHeight() != tHeight || image.getWidth() != tWidth)

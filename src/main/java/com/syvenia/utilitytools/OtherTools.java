@@ -140,9 +140,9 @@ public class OtherTools {
         int color = 1;
         for(int x=0; x<width; x++){
             for(int y=0; y<height; y++){
-                boolean inverted = floodFillBlank(new Point(x,y),image,width,height,Color.WHITE,color);
+                boolean filled = floodFillBlank(new Point(x,y),image,width,height,Color.WHITE,color);
                 // Only a seed that started a new fill uses up a label.
-                if(inverted){ color++; }
+                if(filled){ color++; }
             }
         }
         return image;
@@ -159,7 +159,7 @@ public class OtherTools {
             image[source.x+source.y*width] = colorNew;
             while (!waitingRoom.isEmpty()){
                 Point parent = waitingRoom.poll();
-                Point[] neightbors = Utilities.getNeightbors(parent.x,parent.y,width,height,4);
+                Point[] neightbors = Utilities.getNeighbours(parent.x,parent.y,width,height,4);
                 for (Point p: neightbors) {
                     if(image[p.x+p.y*width]==colorOld){
                         waitingRoom.add(new Point(p));

@@ -21,7 +21,7 @@ public class Utilities {
     }
 
     // settings >= 4 adds the 4-neighbourhood, settings >= 8 also the diagonals
-    public static Point[] getNeightbors(int x, int y, int width, int height, int settings){
+    public static Point[] getNeighbours(int x, int y, int width, int height, int settings){
         // Neighbours outside the image are left out, so a corner pixel has only two 4-neighbours.
         HashSet<Point> set = new HashSet<>();
         if(settings>=4){

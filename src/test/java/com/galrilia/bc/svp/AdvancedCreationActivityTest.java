@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdvancedCreationActivityTest {
 
 	private static int black(Bitmap bitmap) {
-		return DetectionAnalysis.getEdgeLenght(OtherTools.bitmapToArray(bitmap));
+		return DetectionAnalysis.getEdgeLength(OtherTools.bitmapToArray(bitmap));
 	}
 
 	@Test
